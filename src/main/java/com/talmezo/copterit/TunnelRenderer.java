@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.math.Vector2;
 import com.talmezo.copterit.model.Model;
 import com.talmezo.copterit.model.TunnelPiece;
@@ -57,11 +58,11 @@ public class TunnelRenderer {
 		MeshWithPos m;
 		if (mUnusedMeshes.size() == 0) {
 			m = new MeshWithPos();
-			// Usage values: 0 = position, 5 = packed color, 3 = texture coordinates
+			// Usages: position, packed color, texture coordinates
 			m.Mesh = new Mesh(true, verts, indices,  
-			    new VertexAttribute(0, 3, "a_position"),                                                   
-			    new VertexAttribute(5, 4, "a_color"),
-			    new VertexAttribute(3, 2, "a_texCoords")
+			    new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"),                                                   
+			    new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"),
+			    new VertexAttribute(VertexAttributes.Usage.TextureCoordinates, 2, "a_texCoords")
 			);
 
 		} else {

@@ -43,17 +43,14 @@ public class SmokeParticle extends GameObject {
     private Random mRand;
     private float mSmokeRatio;
 
-    @Override
     protected Shape createShape(Vector2 size) {
         return null;
     }
 
-    @Override
     protected FixtureDef createFixture(Shape shape) {
         return null;
     }
 
-    @Override
     public void update(float timeDelta) {
 	lifeTime += timeDelta;
 	// It fades by 2 per second, so a maxAlpha of 1 is gone after 0.5 s, and alpha is clamped at 0.

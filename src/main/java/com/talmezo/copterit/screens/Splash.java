@@ -7,7 +7,6 @@ import com.talmezo.copterit.Assets;
 import com.talmezo.copterit.Event;
 import com.talmezo.copterit.Game;
 import com.talmezo.copterit.uiobjects.MenuButton;
-import com.talmezo.copterit.uiobjects.OmniButton;
 
 import java.util.ArrayList;
 
@@ -42,13 +41,13 @@ public class Splash implements Screen {
    public void init() {
       // These images only draw: onTouchEvent is empty, so their mainmenu event never fires from a
       // touch.
-      buttons.add(new OmniButton(new Vector2(512, 128),
+      buttons.add(new MenuButton(new Vector2(512, 128),
                                  new Vector2( Assets.defaultScreenWidth/2 - 256, Assets.someBizarreHeightValue/2.0f - 128),
                                  Assets.GameTexture.BTN_TALMEZO,
                                  null,
                                  mainmenu));
 
-      buttons.add(new OmniButton( new Vector2(128, 256),
+      buttons.add(new MenuButton( new Vector2(128, 256),
                                   new Vector2( Assets.defaultScreenWidth/2 - 64, Assets.someBizarreHeightValue/2.0f - 64),
                                   Assets.GameTexture.THE_PUPU,
                                   null,
