@@ -13,7 +13,7 @@ import com.talmezo.copterit.uiobjects.MenuButtonRegion;
 import java.util.ArrayList;
 
 /**
- * Ad screen shown on quit. Any touch disposes the assets, while back returns to the parent screen.
+ * Ad screen shown on quit. A touch beside the ad disposes the assets, while back returns to the parent screen.
  */
 public class AdQuit implements Screen {
 	private ArrayList<MenuButton> buttons;
@@ -104,7 +104,12 @@ public class AdQuit implements Screen {
 	}
 	@Override
 	public void onTouchEvent(Vector2 location) {
-		// Every touch quits, wherever it lands. Button events are not dispatched on this screen.
+		// The custom ad's banner opens its page; every other touch quits.
+		for(int i = 0; i < buttons.size(); i++)
+		{
+			if(buttons.get(i).event(this.game, location))
+				return;
+		}
 		skip.action();
 	}
 	@Override
