@@ -41,13 +41,20 @@ public class RoundTest {
 	}
 
 	@Test
-	public void holdingTouchClimbs() {
+	public void roundScrollsAndHoldingTouchClimbsWithEngineUpSound() {
 		startRound(0);
+		EffectManager effects = host.game().getInGameHandler().getEffectManager();
 		Copter copter = model().getPlayers().get(0);
 		float y = copter.getCenterY_M();
 		host.touch(MotionEvent.ACTION_DOWN, 400, 240);
 		host.run(0.4f);
 		assertTrue(copter.getCenterY_M() > y);
+		assertTrue(effects.mPlayingUp);
+		assertTrue(model().mCurrentLeftEdge > Model.ORIGINAL_LEFT_EDGE);
+		assertTrue(host.game().getScore() > 0);
+		host.touch(MotionEvent.ACTION_UP, 400, 240);
+		assertFalse(effects.mPlayingUp);
+		assertTrue(effects.mPlayingDown);
 		assertEquals("InGame", host.screenName());
 	}
 

@@ -142,7 +142,12 @@ public class ScoresTest {
 		host.tapGame(126, 210);
 		host.frame();
 		assertNull(Host.field(host.screen(), "mSubmitButton"));
-		assertEquals(1, settings().getGlobalHighScores().length);
+		host.tapGame(400, 240);
+		host.run(0.2f);
+		ScoreItem[] global = Host.field(host.screen(), "globalScores");
+		assertEquals(1, global.length);
+		assertEquals("Alice", global[0].getName());
+		assertNull(host.openDialog());
 	}
 
 	@Test

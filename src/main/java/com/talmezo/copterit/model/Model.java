@@ -286,9 +286,9 @@ public class Model   {
 
 	private void setPressedImpl(boolean b, float positionX) {
 		if (mMode == GameMode.CHALLENGE || mMode == GameMode.MULTI) {
-			// Screen pixels. The left half drives player 1, which needs two copters in these
-			// modes.
-			if (positionX < Gdx.graphics.getWidth() / 2)
+			// Virtual units, 800 wide. The left half drives player 1, which needs two copters in
+			// these modes.
+			if (positionX < Assets.defaultScreenWidth / 2)
 				mCopters.get(0).setPressed(b);
 			// the right side is player 2
 			else
