@@ -62,8 +62,15 @@ public class Play {
 			TextView message = dialog.findViewById(android.R.id.message);
 			dialogText = message != null && message.getText().length() > 0 ? message.getText().toString() : "text input";
 		}
+		String screen = host.screenName();
+		try {
+			Object sub = Host.field(host.screen(), "subScreen");
+			if (sub != null) screen += " > " + sub.getClass().getSimpleName();
+		} catch (IllegalStateException noSubScreens) {
+			// only MainMenu opens screens over itself
+		}
 		Intent intent = host.lastIntent();
-		System.out.println("> " + line + " | screen " + host.screenName() + " | score " + host.game().getScore()
+		System.out.println("> " + line + " | screen " + screen + (host.activity.isFinishing() ? " (finishing)" : "") + " | score " + host.game().getScore()
 				+ " | dialog " + dialogText + " | intent " + (intent == null ? "none" : intent.getAction() + " " + intent.getData()));
 	}
 }

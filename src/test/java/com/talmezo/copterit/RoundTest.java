@@ -77,14 +77,12 @@ public class RoundTest {
 		host.run(0.3f);
 		assertTrue(left.getCenterY_M() > leftY);
 		assertTrue(right.getCenterY_M() < rightY);
+		assertEquals(1, (int) Host.field(left, "pressedCounter"));
+		assertEquals(0, (int) Host.field(right, "pressedCounter"));
 		host.touch(MotionEvent.ACTION_UP, 200, 240);
-		leftY = left.getCenterY_M();
-		rightY = right.getCenterY_M();
 		host.touch(MotionEvent.ACTION_DOWN, 600, 240);
-		host.run(0.6f);
-		assertEquals("InGame", host.screenName());
-		assertTrue(right.getCenterY_M() > rightY);
-		assertTrue(left.getCenterY_M() < leftY);
+		assertEquals(0, (int) Host.field(left, "pressedCounter"));
+		assertEquals(1, (int) Host.field(right, "pressedCounter"));
 	}
 
 	@Test

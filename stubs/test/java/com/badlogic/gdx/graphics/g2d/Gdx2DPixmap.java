@@ -1,5 +1,5 @@
 // Test-classpath stand-in for libGDX 0.9.9's Gdx2DPixmap, on libGDX 1.10.0's desktop natives (0.9.9 has none for aarch64).
-// It keeps the public API that 0.9.9's Pixmap links against, but declares the natives with 1.10.0's signatures:
+// It has the members that the game's paths call through 0.9.9's Pixmap, and declares the natives with 1.10.0's signatures:
 // load() takes no format (conversion is done here, as 1.10.0 does), and blend/scale are per pixmap in 1.10.0, so the
 // global state that 0.9.9's static setBlend/setScale set is pushed onto each pixmap before every drawing call.
 package com.badlogic.gdx.graphics.g2d;
@@ -97,40 +97,8 @@ public class Gdx2DPixmap implements Disposable {
 		free(basePtr);
 	}
 
-	public void clear (int color) {
-		clear(sync(basePtr), color);
-	}
-
-	public void setPixel (int x, int y, int color) {
-		setPixel(sync(basePtr), x, y, color);
-	}
-
 	public int getPixel (int x, int y) {
 		return getPixel(basePtr, x, y);
-	}
-
-	public void drawLine (int x, int y, int x2, int y2, int color) {
-		drawLine(sync(basePtr), x, y, x2, y2, color);
-	}
-
-	public void drawRect (int x, int y, int width, int height, int color) {
-		drawRect(sync(basePtr), x, y, width, height, color);
-	}
-
-	public void drawCircle (int x, int y, int radius, int color) {
-		drawCircle(sync(basePtr), x, y, radius, color);
-	}
-
-	public void fillRect (int x, int y, int width, int height, int color) {
-		fillRect(sync(basePtr), x, y, width, height, color);
-	}
-
-	public void fillCircle (int x, int y, int radius, int color) {
-		fillCircle(sync(basePtr), x, y, radius, color);
-	}
-
-	public void fillTriangle (int x1, int y1, int x2, int y2, int x3, int y3, int color) {
-		fillTriangle(sync(basePtr), x1, y1, x2, y2, x3, y3, color);
 	}
 
 	public void drawPixmap (Gdx2DPixmap src, int srcX, int srcY, int dstX, int dstY, int width, int height) {
@@ -140,22 +108,6 @@ public class Gdx2DPixmap implements Disposable {
 	public void drawPixmap (Gdx2DPixmap src, int srcX, int srcY, int srcWidth, int srcHeight, int dstX, int dstY, int dstWidth,
 		int dstHeight) {
 		drawPixmap(sync(src.basePtr), sync(basePtr), srcX, srcY, srcWidth, srcHeight, dstX, dstY, dstWidth, dstHeight);
-	}
-
-	public static Gdx2DPixmap newPixmap (InputStream in, int requestedFormat) {
-		try {
-			return new Gdx2DPixmap(in, requestedFormat);
-		} catch (IOException e) {
-			return null;
-		}
-	}
-
-	public static Gdx2DPixmap newPixmap (int width, int height, int format) {
-		try {
-			return new Gdx2DPixmap(width, height, format);
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
 	}
 
 	public ByteBuffer getPixels () {
@@ -198,18 +150,6 @@ public class Gdx2DPixmap implements Disposable {
 		}
 	}
 
-	public String getFormatString () {
-		switch (format) {
-		case GDX2D_FORMAT_ALPHA: return "alpha";
-		case GDX2D_FORMAT_LUMINANCE_ALPHA: return "luminance alpha";
-		case GDX2D_FORMAT_RGB888: return "rgb888";
-		case GDX2D_FORMAT_RGBA8888: return "rgba8888";
-		case GDX2D_FORMAT_RGB565: return "rgb565";
-		case GDX2D_FORMAT_RGBA4444: return "rgba4444";
-		default: return "unknown";
-		}
-	}
-
 	/** 0.9.9 API (global state, called by Pixmap.setBlending); applied to each pixmap at its next drawing call. */
 	public static void setBlend (int blend) {
 		Gdx2DPixmap.blend = blend;
@@ -224,15 +164,7 @@ public class Gdx2DPixmap implements Disposable {
 	private static native ByteBuffer load (long[] nativeData, byte[] buffer, int offset, int len);
 	private static native ByteBuffer newPixmap (long[] nativeData, int width, int height, int format);
 	private static native void free (long pixmap);
-	private static native void clear (long pixmap, int color);
-	private static native void setPixel (long pixmap, int x, int y, int color);
 	private static native int getPixel (long pixmap, int x, int y);
-	private static native void drawLine (long pixmap, int x, int y, int x2, int y2, int color);
-	private static native void drawRect (long pixmap, int x, int y, int width, int height, int color);
-	private static native void drawCircle (long pixmap, int x, int y, int radius, int color);
-	private static native void fillRect (long pixmap, int x, int y, int width, int height, int color);
-	private static native void fillCircle (long pixmap, int x, int y, int radius, int color);
-	private static native void fillTriangle (long pixmap, int x1, int y1, int x2, int y2, int x3, int y3, int color);
 	private static native void drawPixmap (long src, long dst, int srcX, int srcY, int srcWidth, int srcHeight, int dstX,
 		int dstY, int dstWidth, int dstHeight);
 	private static native void setBlend (long pixmap, int blend);
