@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.badlogic.gdx.math.Vector2;
 import com.talmezo.copterit.stubs.ScoreServer;
 import com.talmezo.copterit.uiobjects.MenuButton;
+import com.talmezo.copterit.uiobjects.ToggleBoolPreferenceButton;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScoresTest {
@@ -158,6 +159,9 @@ public class ScoresTest {
 		host.tapGame(403, 63);
 		assertFalse(new Settings(host.game()).getBooleanPreference("sounds"));
 		assertFalse((Boolean) Host.field(host.game().getInGameHandler().getEffectManager(), "mSoundsEnabled"));
+		List<MenuButton> buttons = Host.field(host.screen(), "buttons");
+		MenuButton toggle = buttons.stream().filter(b -> b instanceof ToggleBoolPreferenceButton).findFirst().get();
+		assertEquals(Assets.GameTextureRegion.MAINMENU_SOUND_OFF, Host.field(toggle, "region"));
 		host.tapGame(403, 63);
 		assertTrue(new Settings(host.game()).getBooleanPreference("sounds"));
 	}
