@@ -83,7 +83,7 @@ public class InGameHandler {
 		int crashed = 0;
 		Copter flying = null;
 		for (Copter copter : mModel.getPlayers()) {
-			if (copter.isCrashed() || copter.checkCollisions()) {
+			if (copter.checkCollisions()) {
 				crashed++;
 			} else {
 				flying = copter;

@@ -170,11 +170,16 @@ public class Host {
 		waitFor("MainMenu", 2);
 	}
 
-	/** From the main menu: New game, the mode button (Casual, Challenge, 2P), Normal copter; waits out the countdown. */
-	public void startRound(int modeRow) {
+	/** From the main menu: New game, the mode button (Casual, Challenge, 2P), the Normal or Fast copter. */
+	public void newGame(int modeRow, boolean fast) {
 		tapGame(126, 300);
 		tapGame(400, new float[] {348, 270, 192}[modeRow]);
-		tapGame(293, 261);
+		tapGame(fast ? 513 : 293, 261);
+	}
+
+	/** newGame with the Normal copter, then waits out the countdown. */
+	public void startRound(int modeRow) {
+		newGame(modeRow, false);
 		waitFor("InGame", 5);
 	}
 

@@ -106,9 +106,7 @@ public class RoundTest {
 	public void roundDoesNotAdvanceDuringCountdownOrGameOver() {
 		host = new Host();
 		host.toMenu();
-		host.tapGame(126, 300);
-		host.tapGame(400, 348);
-		host.tapGame(293, 261);
+		host.newGame(0, false);
 		assertEquals("InGameCountdown", host.screenName());
 		host.run(1);
 		assertEquals(Model.ORIGINAL_LEFT_EDGE, model().mCurrentLeftEdge, 0f);
@@ -124,9 +122,7 @@ public class RoundTest {
 	public void tapOnGameOverStartsSameModeAndCopterAgain() {
 		host = new Host();
 		host.toMenu();
-		host.tapGame(126, 300);
-		host.tapGame(400, 270);
-		host.tapGame(513, 261);
+		host.newGame(1, true);
 		assertTrue(host.waitFor("GameOver", 10));
 		host.answer(null);
 		host.tap(100, 400);

@@ -3,9 +3,7 @@ package com.talmezo.copterit.stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -43,7 +41,7 @@ public class ScoreServer {
 		StringBuilder answer = new StringBuilder();
 		synchronized (scores) {
 			if (exchange.getRequestMethod().equals("POST")) {
-				String line = read(exchange.getRequestBody()).trim();
+				String line = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
 				Integer score = scoreOf(line);
 				if (score == null) {
 					status = 400;
@@ -82,12 +80,6 @@ public class ScoreServer {
 			}
 		}
 		return null;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		in.transferTo(bytes);
-		return bytes.toString(StandardCharsets.UTF_8);
 	}
 
 	public static void main(String[] args) throws IOException {

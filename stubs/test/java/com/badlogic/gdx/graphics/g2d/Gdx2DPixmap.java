@@ -4,7 +4,6 @@
 // global state that 0.9.9's static setBlend/setScale set is pushed onto each pixmap before every drawing call.
 package com.badlogic.gdx.graphics.g2d;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -42,7 +41,7 @@ public class Gdx2DPixmap implements Disposable {
 	}
 
 	public Gdx2DPixmap (InputStream in, int requestedFormat) throws IOException {
-		this(readAll(in), requestedFormat);
+		this(in.readAllBytes(), requestedFormat);
 	}
 
 	private Gdx2DPixmap (byte[] bytes, int requestedFormat) throws IOException {
@@ -76,14 +75,6 @@ public class Gdx2DPixmap implements Disposable {
 		drawPixmap(basePtr, converted.basePtr, 0, 0, width, height, 0, 0, width, height);
 		dispose();
 		take(converted.pixelPtr, converted.nativeData);
-	}
-
-	private static byte[] readAll (InputStream in) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream(1024);
-		byte[] buffer = new byte[1024];
-		for (int n; (n = in.read(buffer)) != -1;)
-			bytes.write(buffer, 0, n);
-		return bytes.toByteArray();
 	}
 
 	/** Applies 0.9.9's global blend/scale to a 1.10.0 pixmap; returns its pointer. */
