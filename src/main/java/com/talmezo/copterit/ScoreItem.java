@@ -18,6 +18,10 @@ public class ScoreItem {
 		return name;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 	public int getScore() {
 		return score;
 	}

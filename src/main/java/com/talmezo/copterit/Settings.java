@@ -96,12 +96,13 @@ public class Settings {
 		editor.commit();
 	}
 
-	/** Renames the stored row made with the same score at the same time. */
+	/** Renames the stored row made with the same score at the same time, and the item itself. */
 	public void updateScoreName(ScoreItem item, String name) {
 		ScoreItem[] scores = getLocalHighScores();
+		item.setName(name);
 		for (int i = 0; i < LOCAL_ROWS; i++) {
 			if (scores[i].getScore() == item.getScore() && scores[i].getTime().equals(item.getTime())) {
-				mPrefs.edit().putString("hs" + i, encode(new ScoreItem(name, item.getScore(), item.getTime()))).commit();
+				mPrefs.edit().putString("hs" + i, encode(item)).commit();
 				return;
 			}
 		}

@@ -71,7 +71,8 @@ public class ScoresTest {
 	}
 
 	@Test
-	public void changeNameRenamesStoredScoreAndSavedName() {
+	public void changeNameRenamesStoredScoreAndSavedNameAndSubmitSendsNewName() throws Exception {
+		server = ScoreServer.start(8765);
 		playToGameOver();
 		host.answer("Alice");
 		Vector2 bounds = Assets.GameFont.HIGHSCORE_SUB.getBounds("[Tap here to change name]");
@@ -82,6 +83,9 @@ public class ScoresTest {
 		assertEquals(0, settings().getLocalHighScores()[1].getScore());
 		assertEquals("Bob", settings().getStringPreference("name"));
 		assertEquals("GameOver", host.screenName());
+		host.tapGame(400, 160);
+		assertEquals("Bob", settings().getGlobalHighScores()[0].getName());
+		assertTrue(settings().getIsTopSubmitted());
 	}
 
 	@Test
