@@ -163,6 +163,14 @@ public class Assets {
             texture.dispose();
         }
 
+        for (GameSound sound : GameSound.values()) {
+            sound.dispose();
+        }
+
+        for (GameMusic music : GameMusic.values()) {
+            music.dispose();
+        }
+
         engine.exit();
     }
 
@@ -555,7 +563,7 @@ public class Assets {
         }
 
         public void resetScale() {
-            font.setScale(mScaleX);
+            font.setScale(mScaleX * screenZoom, mScaleY * screenZoom);
         }
 
         public void resetAlpha() {

@@ -84,7 +84,7 @@ public class CopterItAndroid extends AndroidApplication {
 		ads.init();
 		
 		View adsView = (View) layout;
-		setContentView(com.google.ads.R.id.admob_adView_320_50_test_1);
+		setContentView(R.layout.main);
 		// Must follow setContentView, because addContentView looks up its layer inside the content
 		// just set.
 		addContentView(adsView);

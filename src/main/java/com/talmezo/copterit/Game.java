@@ -53,6 +53,7 @@ public class Game {
 	}
 
 	public void dispose() {
+		mSpriteBatchUI.dispose();
 	}
 
 	/**

@@ -32,7 +32,8 @@ import com.talmezo.copterit.stubs.GdxNatives;
 /**
  * Does the host's part that Robolectric lacks: starts CopterItAndroid, calls the game view's
  * surface callbacks with the GL stand-in once a frame in real time, and feeds touches, keys and
- * text-dialog answers. Touch positions are pixels on the 800x480 surface from the top-left.
+ * text-dialog answers. Touch positions are pixels on the surface (800x480 unless
+ * given) from the top-left.
  */
 public class Host {
 	public final CopterItAndroid activity;
@@ -40,12 +41,17 @@ public class Host {
 	private final GL10 gl = GLStandIn.create();
 
 	public Host() {
+		this(800, 480);
+	}
+
+	/** A surface of another size, in pixels. */
+	public Host(int width, int height) {
 		GdxNatives.prepare();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(400, 0));
 		activity = Robolectric.buildActivity(CopterItAndroid.class).setup().get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.onSurfaceCreated(gl, null);
-		graphics.onSurfaceChanged(gl, 800, 480);
+		graphics.onSurfaceChanged(gl, width, height);
 		frame();
 	}
 

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.talmezo.copterit.model.Copter;
 import com.talmezo.copterit.model.Model;
 
@@ -32,7 +33,13 @@ public class RoundTest {
 
 	@Test
 	public void casualRoundWithNoTouchFallsAndCrashesIntoGameOver() {
-		startRound(0);
+		host = new Host(1280, 768);
+		host.toMenu();
+		host.startRound(0);
+		// the countdown leaves its font at the base scale times the screen zoom
+		BitmapFont countdown = Host.field(Assets.GameFont.COUNTDOWN, "font");
+		assertEquals(1.6f, countdown.getScaleX(), 0.001f);
+		assertEquals(1.6f, countdown.getScaleY(), 0.001f);
 		assertTrue(host.game().getInGameHandler().isContinuing());
 		assertTrue(host.waitFor("GameOver", 5));
 		assertTrue(model().getPlayers().get(0).isCrashed());

@@ -142,6 +142,8 @@ public class ScoresTest {
 		host.tapGame(345 - size.x / 2, 345 + size.y / 2);
 		assertEquals(1, settings().getGlobalHighScores().length);
 		assertTrue(settings().getIsTopSubmitted());
+		host.tapGame(345 - size.x / 2, 345 + size.y / 2);
+		assertEquals("HighScoresGlobal", host.screenName());
 
 		host.key(KeyEvent.KEYCODE_BACK);
 		host.tapGame(126, 210);

@@ -269,7 +269,7 @@ public class Copter extends GameObject {
         x1 += boundingBox.width * GAP_X; // cut a bit from left
         x2 -= boundingBox.width * GAP_BOTTOM; // cut a bit from right
         y1 += boundingBox.height * GAP_TOP; // cut a bit from top
-        y2 -= boundingBox.width * GAP_BOTTOM; // cut a bit from bottom
+        y2 -= boundingBox.height * GAP_BOTTOM; // cut a bit from bottom
 
         if (tunnelPoint.x > x1 && tunnelPoint.x < x2 &&
                 tunnelPoint.y > y1 && tunnelPoint.y < y2) {

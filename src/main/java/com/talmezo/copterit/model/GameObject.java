@@ -38,8 +38,10 @@ public class GameObject {
         // create sprite
         sprite = createSprite(texture);
 
-        // set location
-        sprite.setPosition(Assets.screenZoom * location.x, Assets.screenZoom * location.y);
+        // set location; a null region has no sprite to place
+        if (sprite != null) {
+            sprite.setPosition(Assets.screenZoom * location.x, Assets.screenZoom * location.y);
+        }
     }
 
 

@@ -90,7 +90,7 @@ public class Obstacle extends GameObject {
 		int copterTexXfromTex = (int) (   (x - mBoundingBox.x) * mModel.MODEL_X_TO_SCREEN_X / Assets.screenZoomY);
 		int copterTexYfromTex= (int) ( ((y - mBoundingBox.y) * mModel.MODEL_Y_TO_SCREEN_Y) / Assets.screenZoomY);
 		// texture rows run top-down, model y runs bottom-up
-		int copterTexYfromTexTop = arr.region.getHeight() - copterTexYfromTex;
+		int copterTexYfromTexTop = arr.region.getHeight() - 1 - copterTexYfromTex;
 
 		int copterTexX =  ( (copterTexXfromTex +  arr.region.getX() )  );
 		int copterTexY =  ( (copterTexYfromTexTop +  arr.region.getY() )  );

@@ -47,11 +47,12 @@ public class HighScoresLocal implements Screen {
 		public void action() {
 			try {
 				game.getSettings().addGlobalScore(mTop);
-				// The button is removed from buttons so it is no longer drawn. mSubmitButton keeps
-				// its value, so renderScores never adds it again.
+				// The button is removed from buttons so it is no longer drawn, and mSubmitted stops
+				// touches on it. mSubmitButton keeps its value, so renderScores never adds it again.
 				buttons.remove(mSubmitButton);
+				mSubmitted = true;
 			} catch (Exception e) {
-				
+				e.printStackTrace();
 			}
 		}
 	};
@@ -147,9 +148,9 @@ public class HighScoresLocal implements Screen {
 
 	@Override
 	public void onTouchEvent(Vector2 location) {
-		// The submit button is checked before the other buttons. It is also in buttons until it is
-		// removed.
-		if (mSubmitButton != null && mSubmitButton.event(game, location)) {
+		// The submit button is checked before the other buttons, until it has been submitted. It is
+		// also in buttons until it is removed.
+		if (mSubmitButton != null && !mSubmitted && mSubmitButton.event(game, location)) {
 			return; 
 		}
 		for (int i = 0; i < buttons.size(); i++) {
