@@ -28,7 +28,7 @@ public class Assets {
     public static int FAST_COPTER_WIDTH = 86;
     public static int FAST_COPTER_HEIGHT = 43;
 
-    public static int someBizarreHeightValue;
+    public static int virtualScreenHeight;
     public static TextureRegion bgMainMenu;
     public static Engine engine;
 
@@ -49,7 +49,7 @@ public class Assets {
         defaultScreenWidth = 800;
         // Integer arithmetic, so the result truncates; a 1280x720 screen gives 800 * 720 / 1280 =
         // 450 virtual height units.
-        someBizarreHeightValue = defaultScreenWidth * Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
+        virtualScreenHeight = defaultScreenWidth * Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
         // All drawing uses an 800-unit-wide virtual space; a 1280-pixel-wide screen gives a zoom
         // of 1.6.
         screenZoom = (float) Gdx.graphics.getWidth() / defaultScreenWidth;

@@ -70,7 +70,7 @@ public class AdInGame implements Screen {
 	public void init() {
 		// Full-width backdrop 480 units tall, centred vertically. With a height value of 800, y =
 		// (800 - 480) / 2 = 160.
-		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.someBizarreHeightValue-480)/2f),
+		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.virtualScreenHeight-480)/2f),
 				"",
 				null,
 				Assets.GameTextureRegion.MODAL_WINDOW_LIGHTEST,
@@ -79,14 +79,14 @@ public class AdInGame implements Screen {
 		if(goButton)
 		{
 			buttons.add(new MenuButtonRegion(
-					new Vector2 (Assets.defaultScreenWidth/2 - 220 , Assets.someBizarreHeightValue/2 - 160),
+					new Vector2 (Assets.defaultScreenWidth/2 - 220 , Assets.virtualScreenHeight/2 - 160),
 					"",
 					go,
 					Assets.GameTextureRegion.INGAME_AD_GO,
 					Assets.defaultMenuButtonWidth,
 					Assets.defaultMenuButtonHeight));
 			buttons.add(new MenuButtonRegion(
-					new Vector2 (Assets.defaultScreenWidth/2 + 50 , Assets.someBizarreHeightValue/2 - 160),
+					new Vector2 (Assets.defaultScreenWidth/2 + 50 , Assets.virtualScreenHeight/2 - 160),
 					"",
 					skip,
 					Assets.GameTextureRegion.INGAME_AD_SKIP,
@@ -97,7 +97,7 @@ public class AdInGame implements Screen {
 		{
 			// Centres the single skip button horizontally using its region's own width.
 			buttons.add(new MenuButtonRegion(
-					new Vector2 (Assets.defaultScreenWidth/2 - Assets.GameTextureRegion.INGAME_AD_SKIP.getWidth()/2 , Assets.someBizarreHeightValue/2 - 160),
+					new Vector2 (Assets.defaultScreenWidth/2 - Assets.GameTextureRegion.INGAME_AD_SKIP.getWidth()/2 , Assets.virtualScreenHeight/2 - 160),
 					"",
 					skip,
 					Assets.GameTextureRegion.INGAME_AD_SKIP,
@@ -113,7 +113,7 @@ public class AdInGame implements Screen {
 			// 256x64 banner centred on screen: x = width/2 - 128, y = height/2 - 32.
 			buttons.add(new MenuButton(
 					new Vector2(256,64), 
-					new Vector2(Assets.defaultScreenWidth/2 - 128, Assets.someBizarreHeightValue/2 - 32), 
+					new Vector2(Assets.defaultScreenWidth/2 - 128, Assets.virtualScreenHeight/2 - 32), 
 					mCustomAd.getTexture(),
 					null,
 					go));
@@ -128,10 +128,10 @@ public class AdInGame implements Screen {
 		}
 
 		Assets.GameFont.TITLE.draw(spriteBatch, "Nice Try!",
-				new Vector2(190, Assets.someBizarreHeightValue/2 + 170),
+				new Vector2(190, Assets.virtualScreenHeight/2 + 170),
 				true, BitmapFont.HAlignment.CENTER);
 		Assets.GameFont.HIGHSCORE_SUB.draw(spriteBatch, "Please check out our sponsors!",
-				new Vector2(190, Assets.someBizarreHeightValue/2 + 100),
+				new Vector2(190, Assets.virtualScreenHeight/2 + 100),
 				true, BitmapFont.HAlignment.CENTER);
 	}
 

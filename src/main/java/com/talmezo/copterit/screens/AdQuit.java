@@ -53,13 +53,13 @@ public class AdQuit implements Screen {
 				null,
 				Assets.GameTextureRegion.MAINMENU_BG,
 				Assets.defaultScreenWidth,
-				Assets.someBizarreHeightValue));
+				Assets.virtualScreenHeight));
 		buttons.add(new MenuButtonRegion(new Vector2(0,0),
 				"",
 				null,
 				Assets.GameTextureRegion.MODAL_WINDOW,
 				Assets.defaultScreenWidth,
-				Assets.someBizarreHeightValue));
+				Assets.virtualScreenHeight));
 
 		if(!Assets.hasAd()) // no ad available, show a custom ad instead
 		{
@@ -67,7 +67,7 @@ public class AdQuit implements Screen {
 			mCustomAd = CustomAd.WORMJUMP;
 			buttons.add(new MenuButton(
 					new Vector2(256,64),
-					new Vector2(Assets.defaultScreenWidth/2 - 128, Assets.someBizarreHeightValue/2 - 32),
+					new Vector2(Assets.defaultScreenWidth/2 - 128, Assets.virtualScreenHeight/2 - 32),
 					mCustomAd.getTexture(),
 					null,
 					go));
@@ -82,11 +82,11 @@ public class AdQuit implements Screen {
 		}
 
 		Assets.GameFont.NORMAL.draw(spriteBatch, "Please support future free games by clicking our sponsors ad!",
-				new Vector2(190, Assets.someBizarreHeightValue/2 + 140),
+				new Vector2(190, Assets.virtualScreenHeight/2 + 140),
 				true, BitmapFont.HAlignment.CENTER);
 		
 		Assets.GameFont.NORMAL.draw(spriteBatch, "Tap to quit.",
-				new Vector2(190, Assets.someBizarreHeightValue/2 - 90),
+				new Vector2(190, Assets.virtualScreenHeight/2 - 90),
 				true, BitmapFont.HAlignment.CENTER);
 	}
 

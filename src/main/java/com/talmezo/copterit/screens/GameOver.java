@@ -98,7 +98,7 @@ public class GameOver implements Screen {
 				game.getSettings().addScore(mScoreLast);
 				
 				// 249x60 submit button, centred: x = width/2 - 124.
-				submitButton = new MenuButtonRegion(new Vector2(Assets.defaultScreenWidth/2 - 124, Assets.someBizarreHeightValue/2 - 110),
+				submitButton = new MenuButtonRegion(new Vector2(Assets.defaultScreenWidth/2 - 124, Assets.virtualScreenHeight/2 - 110),
 						"",
 						submitscore,
 						Assets.GameTextureRegion.SUBMIT_BUTTON,
@@ -146,7 +146,7 @@ public class GameOver implements Screen {
 	@Override
 	public void init() {
 
-		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.someBizarreHeightValue-480)/2f),
+		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.virtualScreenHeight-480)/2f),
 				"",
 				null,
 				Assets.GameTextureRegion.MODAL_WINDOW_LIGHTEST,
@@ -156,7 +156,7 @@ public class GameOver implements Screen {
 		
 		Vector2 textBounds = Assets.GameFont.HIGHSCORE_SUB.getBounds(CHANGE_NAME);
 		
-		mChangeNameButton = new MenuButtonRegion(new Vector2(Assets.defaultScreenWidth / 2 - textBounds.x/2, Assets.someBizarreHeightValue/2 - 20),
+		mChangeNameButton = new MenuButtonRegion(new Vector2(Assets.defaultScreenWidth / 2 - textBounds.x/2, Assets.virtualScreenHeight/2 - 20),
 				CHANGE_NAME,
 				changeName,
 				null,
@@ -240,13 +240,13 @@ public class GameOver implements Screen {
 		if(mGameMode == Model.GameMode.MULTI)
 		{
 			Assets.GameFont.TITLE.draw(spriteBatch, mWinner + " wins!",
-					new Vector2(200, Assets.someBizarreHeightValue/2 + 160),
+					new Vector2(200, Assets.virtualScreenHeight/2 + 160),
 					true, BitmapFont.HAlignment.CENTER);
 		}
 		else
 		{
 			Assets.GameFont.TITLE.draw(spriteBatch, "Game Over!",
-					new Vector2(200, Assets.someBizarreHeightValue/2 + 160),
+					new Vector2(200, Assets.virtualScreenHeight/2 + 160),
 					true, BitmapFont.HAlignment.CENTER);
 		}
 
@@ -255,17 +255,17 @@ public class GameOver implements Screen {
 		String scoreText = playerName + "'s score was: " + game.getScore();
 		// Centred by measured width: x = (screenWidth - textWidth) / 2.
 		Assets.GameFont.BUTTON.draw(spriteBatch, scoreText,
-				new Vector2((Assets.defaultScreenWidth - Assets.GameFont.BUTTON.getBounds(scoreText).x) / 2, Assets.someBizarreHeightValue/2 + 60),
+				new Vector2((Assets.defaultScreenWidth - Assets.GameFont.BUTTON.getBounds(scoreText).x) / 2, Assets.virtualScreenHeight/2 + 60),
 				false, BitmapFont.HAlignment.CENTER);
 		Assets.GameFont.HIGHSCORE_SUB.draw(spriteBatch, "Tap the screen for a new game",
-				new Vector2(230, Assets.someBizarreHeightValue/2 - 125),
+				new Vector2(230, Assets.virtualScreenHeight/2 - 125),
 				false, BitmapFont.HAlignment.CENTER);
 		
 		// Stays null until a submission succeeds.
 		if(mGlobalRank != null) {
 			String rankText = "Global rank : " + mGlobalRank;
 			Assets.GameFont.BUTTON.draw(spriteBatch, rankText,
-					new Vector2((Assets.defaultScreenWidth - Assets.GameFont.BUTTON.getBounds(rankText).x) / 2, Assets.someBizarreHeightValue/2 - 55),
+					new Vector2((Assets.defaultScreenWidth - Assets.GameFont.BUTTON.getBounds(rankText).x) / 2, Assets.virtualScreenHeight/2 - 55),
 					false, BitmapFont.HAlignment.CENTER);
 		}
 	}

@@ -49,7 +49,7 @@ public class HighScoresGlobal implements Screen {
 		game = newGame;
 		buttons = new ArrayList<MenuButton>();
 		parent = newParent;
-		scoreNullPos = new Vector2(55, Assets.someBizarreHeightValue/2 + 130);
+		scoreNullPos = new Vector2(55, Assets.virtualScreenHeight/2 + 130);
 	}
 	@Override
 	public void setParent(Screen newParent) {
@@ -62,14 +62,14 @@ public class HighScoresGlobal implements Screen {
 				null,
 				Assets.GameTextureRegion.HIGHSCORES,
 				Assets.defaultScreenWidth,
-				Assets.someBizarreHeightValue);
+				Assets.virtualScreenHeight);
 
 		bgAlpha = new MenuButtonRegion(new Vector2(0,0),
 				"",
 				null,
 				Assets.GameTextureRegion.HIGHSCORES_ALPHA,
 				Assets.defaultScreenWidth,
-				Assets.someBizarreHeightValue);
+				Assets.virtualScreenHeight);
 		
 		buttons.add(new MenuButtonRegion(new Vector2(0, 0),
 				GLOBAL_SCORES,
@@ -113,7 +113,7 @@ public class HighScoresGlobal implements Screen {
 		// The error text replaces the list when fetching failed.
 		if(globalScores == null || errorMsg != "") {
 			Assets.GameFont.NORMAL.draw(spriteBatch, errorMsg,
-					new Vector2(scoreNullPos.x + 50, Assets.someBizarreHeightValue/2),
+					new Vector2(scoreNullPos.x + 50, Assets.virtualScreenHeight/2),
 					BitmapFont.HAlignment.LEFT);
 			return;
 		}

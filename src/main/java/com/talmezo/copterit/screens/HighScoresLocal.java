@@ -64,7 +64,7 @@ public class HighScoresLocal implements Screen {
 		buttons = new ArrayList<MenuButton>();
 		parent = newParent;
 		// Origin of the score list: 55 px from the left edge, 130 px above the vertical centre.
-		scoreNullPos = new Vector2(55, Assets.someBizarreHeightValue/2+130);
+		scoreNullPos = new Vector2(55, Assets.virtualScreenHeight/2+130);
 	}
 
 	public void setParent(Screen p) {
@@ -74,9 +74,9 @@ public class HighScoresLocal implements Screen {
 	@Override
 	public void init() {
 		bg = new MenuButtonRegion(new Vector2(0, 0), "", null,
-				Assets.GameTextureRegion.HIGHSCORES, Assets.defaultScreenWidth, Assets.someBizarreHeightValue);
+				Assets.GameTextureRegion.HIGHSCORES, Assets.defaultScreenWidth, Assets.virtualScreenHeight);
 		bgAlpha = new MenuButtonRegion(new Vector2(0, 0), "", null,
-				Assets.GameTextureRegion.HIGHSCORES_ALPHA, Assets.defaultScreenWidth, Assets.someBizarreHeightValue);
+				Assets.GameTextureRegion.HIGHSCORES_ALPHA, Assets.defaultScreenWidth, Assets.virtualScreenHeight);
 		buttons.add(new MenuButtonRegion(new Vector2(0, 0),
 				LOCAL_SCORES, toggle, null, Assets.defaultScreenWidth, 35, Assets.GameFont.HIGHSCORE_SUB));
 		InitScores();
@@ -118,7 +118,7 @@ public class HighScoresLocal implements Screen {
 				offset-=30;
 			}
 		} else {
-			Assets.GameFont.NORMAL.draw(spriteBatch, errorMsg, new Vector2(scoreNullPos.x+50, Assets.someBizarreHeightValue/2), BitmapFont.HAlignment.LEFT);
+			Assets.GameFont.NORMAL.draw(spriteBatch, errorMsg, new Vector2(scoreNullPos.x+50, Assets.virtualScreenHeight/2), BitmapFont.HAlignment.LEFT);
 		}
 	}
 

@@ -44,8 +44,8 @@ public class InGameCountdown implements Screen {
 			// Truncating and adding one shows the whole seconds left, rounded up: 2.4 shows "3"
 			// and 0.3 shows "1".
 			String countText = Integer.toString((int) mCountDownTimer + 1);
-			Assets.GameFont.COUNTDOWN.draw(spriteBatch, countText, new Vector2(200, Assets.someBizarreHeightValue/2+40), true, BitmapFont.HAlignment.CENTER);
-			Assets.GameFont.BUTTON.draw(spriteBatch, "Get ready!", new Vector2(200, Assets.someBizarreHeightValue/2+110), true, BitmapFont.HAlignment.CENTER);
+			Assets.GameFont.COUNTDOWN.draw(spriteBatch, countText, new Vector2(200, Assets.virtualScreenHeight/2+40), true, BitmapFont.HAlignment.CENTER);
+			Assets.GameFont.BUTTON.draw(spriteBatch, "Get ready!", new Vector2(200, Assets.virtualScreenHeight/2+110), true, BitmapFont.HAlignment.CENTER);
 			// animate by changing scale and alpha based on time
 			float originalScale = Assets.GameFont.COUNTDOWN.getOriginalScale();
 			// The fraction falls from 1 to 0 within each second, so each digit shrinks from double

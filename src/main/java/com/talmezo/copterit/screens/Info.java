@@ -39,9 +39,9 @@ public class Info implements Screen {
 	public void init() {
 		// Both 800×480 images are centred vertically by (height-480)/2. The text is added second
 		// so it draws over the window.
-		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.someBizarreHeightValue-480)/2f), "", close,
+		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.virtualScreenHeight-480)/2f), "", close,
 				Assets.GameTextureRegion.MODAL_WINDOW, 800, 480));
-		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.someBizarreHeightValue-480)/2f), "", close,
+		buttons.add(new MenuButtonRegion(new Vector2(0, (Assets.virtualScreenHeight-480)/2f), "", close,
 				Assets.GameTextureRegion.INFO_TEXT, 800, 480));
 	}
 

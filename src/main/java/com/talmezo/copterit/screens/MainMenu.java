@@ -88,11 +88,11 @@ public class MainMenu implements Screen {
 		// Buttons are built only once. A later init keeps them and only drops the open sub-screen.
 		if (buttons.size() == 0) { // if initializing first time
 			// The copter is first in the list, so it is drawn under the other buttons.
-			buttons.add(new MenuCopter(new Vector2(500, Assets.someBizarreHeightValue / 2 - 40), null));
+			buttons.add(new MenuCopter(new Vector2(500, Assets.virtualScreenHeight / 2 - 40), null));
 			initButtons();
 
 			bg = new MenuButtonRegion(new Vector2(0, 0), "", null,
-					Assets.GameTextureRegion.MAINMENU_BG, Assets.defaultScreenWidth, Assets.someBizarreHeightValue);
+					Assets.GameTextureRegion.MAINMENU_BG, Assets.defaultScreenWidth, Assets.virtualScreenHeight);
 		} else {
 			subScreen = null;
 		}
@@ -104,7 +104,7 @@ public class MainMenu implements Screen {
 		Vector2 titleSize = new Vector2(titleWidth, titleHeight);
 		
 		// The 256 px offset centres a title 512 px wide.
-		buttons.add(new MenuButton(titleSize, new Vector2(Assets.defaultScreenWidth / 2 - 256, Assets.someBizarreHeightValue - 128),
+		buttons.add(new MenuButton(titleSize, new Vector2(Assets.defaultScreenWidth / 2 - 256, Assets.virtualScreenHeight - 128),
 				Assets.GameTexture.TITLE, "", null));
 		
 		float xPos = 40;
@@ -113,7 +113,7 @@ public class MainMenu implements Screen {
 			// pause branch fits four buttons with 1.25 spacing. With a height of 80 the steps are
 			// 120 and 100.
 			float spacing = Assets.defaultMenuButtonHeight*1.5f;
-			float yPos = Assets.someBizarreHeightValue / 2 + Assets.defaultMenuButtonHeight / 2;
+			float yPos = Assets.virtualScreenHeight / 2 + Assets.defaultMenuButtonHeight / 2;
 			buttons.add(new MenuButtonRegion(new Vector2(xPos, yPos), "", start, Assets.GameTextureRegion.MAINMENU_NEWGAME, Assets.defaultMenuButtonWidth, Assets.defaultMenuButtonHeight));
 			yPos -= spacing;
 			buttons.add(new MenuButtonRegion(new Vector2(xPos, yPos), "", highscores, Assets.GameTextureRegion.MAINMENU_HIGHSCORES, Assets.defaultMenuButtonWidth, Assets.defaultMenuButtonHeight));
@@ -121,7 +121,7 @@ public class MainMenu implements Screen {
 			buttons.add(new MenuButtonRegion(new Vector2(xPos, yPos), "", moregames, Assets.GameTextureRegion.MAINMENU_MOREGAMES, Assets.defaultMenuButtonWidth, Assets.defaultMenuButtonHeight));
 		} else { // pause screen
 			float spacing = Assets.defaultMenuButtonHeight*1.25f;
-			float yPos = Assets.someBizarreHeightValue / 2 + Assets.defaultMenuButtonHeight*.7f;
+			float yPos = Assets.virtualScreenHeight / 2 + Assets.defaultMenuButtonHeight*.7f;
 			buttons.add(new MenuButtonRegion(new Vector2(xPos, yPos), "", continueGame, Assets.GameTextureRegion.MAINMENU_CONTINUE, Assets.defaultMenuButtonWidth, Assets.defaultMenuButtonHeight));
 			yPos -= spacing;
 			buttons.add(new MenuButtonRegion(new Vector2(xPos, yPos), "", start, Assets.GameTextureRegion.MAINMENU_NEWGAME, Assets.defaultMenuButtonWidth, Assets.defaultMenuButtonHeight));

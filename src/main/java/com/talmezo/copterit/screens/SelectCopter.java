@@ -65,7 +65,7 @@ public class SelectCopter implements Screen {
       // at (height - 480) / 2.
       buttons.add(
             new MenuButtonRegion(new Vector2(0,
-                                             (Assets.someBizarreHeightValue -  480)/2f),
+                                             (Assets.virtualScreenHeight -  480)/2f),
                                  "",
                                  null,
                                  Assets.GameTextureRegion.MODAL_WINDOW,
@@ -74,8 +74,8 @@ public class SelectCopter implements Screen {
 
       // The two copter icons sit at mid-height, offset from the centre line: the normal one 150 to
       // the left, the fast one 70 to the right.
-      NORMAL_POS = new Vector2(Assets.defaultScreenWidth/2 - 150, Assets.someBizarreHeightValue/2);
-      FAST_POS   = new Vector2(Assets.defaultScreenWidth/2 + 70 , Assets.someBizarreHeightValue/2);
+      NORMAL_POS = new Vector2(Assets.defaultScreenWidth/2 - 150, Assets.virtualScreenHeight/2);
+      FAST_POS   = new Vector2(Assets.defaultScreenWidth/2 + 70 , Assets.virtualScreenHeight/2);
 
       buttons.add(
             new MenuButtonRegion(NORMAL_POS,
@@ -139,7 +139,7 @@ public class SelectCopter implements Screen {
       Assets.GameFont.BUTTON.draw(spriteBatch,
                            SELECT_COPTER,
                            new Vector2(Assets.defaultScreenWidth/2 - Assets.GameFont.BUTTON.getBounds(SELECT_COPTER).x/2,
-                                       Assets.someBizarreHeightValue/2 + 150),
+                                       Assets.virtualScreenHeight/2 + 150),
                            BitmapFont.HAlignment.LEFT);
    }
 

@@ -77,7 +77,7 @@ public class SelectMode implements Screen {
       // event lets touches pass through.
       buttons.add(
             new MenuButtonRegion(new Vector2(0,
-                                             (Assets.someBizarreHeightValue -  480)/2f),
+                                             (Assets.virtualScreenHeight -  480)/2f),
                                  "",
                                  null,
                                  Assets.GameTextureRegion.MODAL_WINDOW,
@@ -88,7 +88,7 @@ public class SelectMode implements Screen {
       // casual above mid-height, challenge at it, two-player below.
       buttons.add(
             new MenuButtonRegion(new Vector2(Assets.defaultScreenWidth/2 - Assets.defaultMenuButtonWidth/2,
-                                             Assets.someBizarreHeightValue/2 + Assets.defaultMenuButtonHeight * 1.3f ),
+                                             Assets.virtualScreenHeight/2 + Assets.defaultMenuButtonHeight * 1.3f ),
                                  "",
                                  casual,
                                  Assets.GameTextureRegion.SELECT_MODE_CASUAL,
@@ -97,7 +97,7 @@ public class SelectMode implements Screen {
 
       buttons.add(
             new MenuButtonRegion(new Vector2(Assets.defaultScreenWidth/2 - Assets.defaultMenuButtonWidth/2,
-                                             Assets.someBizarreHeightValue/2 ),
+                                             Assets.virtualScreenHeight/2 ),
                                  "",
                                  challenge,
                                  Assets.GameTextureRegion.SELECT_MODE_CHALLENGE,
@@ -106,7 +106,7 @@ public class SelectMode implements Screen {
 
       buttons.add(
             new MenuButtonRegion(new Vector2(Assets.defaultScreenWidth/2 - Assets.defaultMenuButtonWidth/2,
-                                             Assets.someBizarreHeightValue/2 - Assets.defaultMenuButtonHeight * 1.3f ),
+                                             Assets.virtualScreenHeight/2 - Assets.defaultMenuButtonHeight * 1.3f ),
                                  "",
                                  twoplayer,
                                  Assets.GameTextureRegion.SELECT_MODE_2P,
@@ -124,7 +124,7 @@ public class SelectMode implements Screen {
       // x is fixed at 145 with centre alignment.
       Assets.GameFont.HIGHSCORE_SUB.draw(spriteBatch,
                                          "Challenge and two-player mode:\n Control by touching both sides of the screen.",
-                                         new Vector2(145, Assets.someBizarreHeightValue/2 - Assets.defaultMenuButtonHeight * 1.75f),
+                                         new Vector2(145, Assets.virtualScreenHeight/2 - Assets.defaultMenuButtonHeight * 1.75f),
                                          BitmapFont.HAlignment.CENTER);
    }
 

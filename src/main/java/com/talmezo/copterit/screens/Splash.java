@@ -42,13 +42,13 @@ public class Splash implements Screen {
       // These images only draw: onTouchEvent is empty, so their mainmenu event never fires from a
       // touch.
       buttons.add(new MenuButton(new Vector2(512, 128),
-                                 new Vector2( Assets.defaultScreenWidth/2 - 256, Assets.someBizarreHeightValue/2.0f - 128),
+                                 new Vector2( Assets.defaultScreenWidth/2 - 256, Assets.virtualScreenHeight/2.0f - 128),
                                  Assets.GameTexture.BTN_TALMEZO,
                                  null,
                                  mainmenu));
 
       buttons.add(new MenuButton( new Vector2(128, 256),
-                                  new Vector2( Assets.defaultScreenWidth/2 - 64, Assets.someBizarreHeightValue/2.0f - 64),
+                                  new Vector2( Assets.defaultScreenWidth/2 - 64, Assets.virtualScreenHeight/2.0f - 64),
                                   Assets.GameTexture.THE_PUPU,
                                   null,
                                   mainmenu));
