@@ -3,6 +3,7 @@ package com.talmezo.copterit;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -86,10 +87,8 @@ public class TunnelRenderer {
 	public void drawTunnel(){
 		mTexture.bind();
 
-    	// The 13 vertices drawn must equal pointsInFan in createMesh.
     	for (int i = 0; i < mMeshes.size(); i++) {
-    		// 6 = GL_TRIANGLE_FAN
-    		mMeshes.get(i).Mesh.render(6, 0, 13);
+    		mMeshes.get(i).Mesh.render(GL10.GL_TRIANGLE_FAN, 0, TunnelPiece.POINTS_PER_MESH);
 		}
 	}
 
@@ -159,7 +158,7 @@ public class TunnelRenderer {
 	private void createMesh(TunnelPiece pc) {
 		
 		try {
-			int pointsInFan = 13;
+			int pointsInFan = TunnelPiece.POINTS_PER_MESH;
 			
 			// Runs only on the first piece. The screen is 2 units wide, so an 800 px screen and a
 			// 256 px texture give 0.64 units.
@@ -170,15 +169,15 @@ public class TunnelRenderer {
 					mIndices[i] = i;
 				}
 				
-				float pixelsToIngameUnitsRatioW = 2.0f / (float)Gdx.graphics.getWidth();
+				float pixelsToIngameUnitsRatioW = 2.0f / Gdx.graphics.getWidth();
 				@SuppressWarnings("unused")
-				float heightRatio = (float)mModel.mHeight / (float)Gdx.graphics.getHeight();
+				float heightRatio = mModel.mHeight / Gdx.graphics.getHeight();
 				
 				float texW = mTexture.getWidth();
 				float texH = mTexture.getHeight();
 				
-				mTexWidthInGameUnits = (float)texW * pixelsToIngameUnitsRatioW;
-				mTexHeightInGameUnits = (float)texH * pixelsToIngameUnitsRatioW;
+				mTexWidthInGameUnits = texW * pixelsToIngameUnitsRatioW;
+				mTexHeightInGameUnits = texH * pixelsToIngameUnitsRatioW;
 			}
 			
 			// One scratch buffer is shared by all pieces. Its contents only matter until
