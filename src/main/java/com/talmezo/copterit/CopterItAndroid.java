@@ -83,11 +83,10 @@ public class CopterItAndroid extends AndroidApplication {
 		ads = new AdMobs(this, layout);
 		ads.init();
 		
-		View adsView = (View) layout;
 		setContentView(R.layout.main);
 		// Must follow setContentView, because addContentView looks up its layer inside the content
 		// just set.
-		addContentView(adsView);
+		addContentView(layout);
 		
 		// Creating loading dialog.
 		loadingDialog = new ProgressDialog(this);
