@@ -131,7 +131,7 @@ public class RoutePlotter {
 	    // The sum of two draws lies between 0.4 and 0.6, most often near 0.5.
 	    distToTravelToChangeDir = MathUtils.random(0.2f, 0.3f) +
 	    MathUtils.random(0.2f, 0.3f);
-	} else if (!(nextDir != TunnelDir.ToBottom && nextDir != TunnelDir.ToTop)) {
+	} else if (nextDir == TunnelDir.ToBottom || nextDir == TunnelDir.ToTop) {
 	    // This length only holds until the slope reaches its limit, when getTopOrBottomY sets a
 	    // new end.
 	    distToTravelToChangeDir = 1.0f;
@@ -304,8 +304,7 @@ public class RoutePlotter {
 	}
 
 	float toSin = (x - mSinPhaseTotal) * mSinSpeed;
-	float ret = MathUtils.sin(toSin);
-	rv = ret;
+	rv = MathUtils.sin(toSin);
 
 	rv = translateToMinMax(rv, min, max);
 	rv = Math.max(min, Math.min(rv, max));
