@@ -57,11 +57,11 @@ public class GameTextLayer {
 		Assets.GameFont.TITLE.draw(spriteBatch, score, loc);
 	}
 	
-	public void drawTimerToScreen(SpriteBatch mSpriteBatchGame, float time) {
+	public void drawTimerToScreen(SpriteBatch spriteBatch, float time) {
 		// The cast truncates toward zero, so 2.9 shows "2". The text is placed at the screen
 		// centre.
 		String timeStr = Integer.toString((int)time);
 		Vector2 loc = new Vector2(Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight()/2);
-		Assets.GameFont.NORMAL.draw(mSpriteBatchGame, timeStr, loc);
+		Assets.GameFont.NORMAL.draw(spriteBatch, timeStr, loc);
 	}
 }
